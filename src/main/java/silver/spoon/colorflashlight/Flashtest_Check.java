@@ -289,6 +289,8 @@ public class Flashtest_Check extends AppCompatActivity implements SeekBar.OnSeek
 						camera.release();
 					} catch (Exception e) {
 					}
+					// The sequence ends here; the next Submit opens the camera again.
+					return;
 				} else {
 					count++;
 				}

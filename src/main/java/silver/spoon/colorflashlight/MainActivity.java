@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -537,6 +538,47 @@ public class MainActivity extends AppCompatActivity implements
 		if (camera != null) {
 			camera.release();
 			camera = null;
+		}
+	}
+
+	/**
+	 * onPause and onStop release the camera, so it is opened again here. While the Settings
+	 * screen's "auto" row is on, a shake taps the switch and the proximity sensor turns the torch
+	 * off when covered and on when uncovered; sensorOFF undoes this in onPause.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (!hasFlash) {
+			return;
+		}
+		getCamera();
+		if (new BooleanPrefs(this).getBoolean("auto")) {
+			shakeEventListener = new ShakeEventListener();
+			shakeEventListener.setShakeSpeed(10);
+			shakeEventListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+				@Override
+				public void onShake() {
+					btnSwitch.performClick();
+				}
+
+				@Override
+				public void ProximityON() {
+					turnOffFlash();
+				}
+
+				@Override
+				public void ProximityOFF() {
+					turnOnFlash();
+				}
+			});
+			sensorManager.registerListener(shakeEventListener,
+					sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_UI);
+			sensorManager.registerListener(shakeEventListener,
+					sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY),
+					SensorManager.SENSOR_DELAY_UI);
+			sensorProximityOnOff = true;
 		}
 	}
 

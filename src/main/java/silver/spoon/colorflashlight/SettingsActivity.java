@@ -27,6 +27,8 @@ public class SettingsActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_settings);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         prefs = new BooleanPrefs(this);
+        automaticEnabled = prefs.getBoolean("auto");
+        flashStayOnEnabled = prefs.getBoolean("flash");
         bindViews();
         setClickListeners();
         backButton = (ImageView) findViewById(R.id.ivBack);

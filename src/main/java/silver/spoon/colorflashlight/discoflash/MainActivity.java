@@ -91,9 +91,9 @@ public class MainActivity extends AppCompatActivity
     final String[] songNames = {"Ambient", "City", "HipHop", "Club", "Dubstep", "Rhumba",
             "House", "Kick", "Kick2", "Police", "Punch", "Aloha", "Electro", "Rock", "Samba", "Bras"};
 
-    final int[] songResIds = { R.raw.ambient, R.raw.city, R.raw.club, R.raw.dubstep,
-            R.raw.hiphop, R.raw.house, R.raw.hula2, R.raw.kick, R.raw.kick2, R.raw.police2,
-            R.raw.punch, R.raw.reaktor, R.raw.rock, R.raw.rumba, R.raw.samba1, R.raw.samba3};
+    final int[] songResIds = { R.raw.ambient, R.raw.city, R.raw.hiphop, R.raw.club,
+            R.raw.dubstep, R.raw.rumba, R.raw.house, R.raw.kick, R.raw.kick2, R.raw.police2,
+            R.raw.punch, R.raw.hula2, R.raw.reaktor, R.raw.rock, R.raw.samba1, R.raw.samba3};
     private TabsPagerAdapter tabsPagerAdapter;
 
     private int[] tabIcons = {
@@ -113,8 +113,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        // The torch is switched off before leaving, so it is not left lit once this screen is
-        // gone.
+        // The blink loop is stopped and the torch switched off before leaving, so it is not left
+        // lit once this screen is gone.
+        mHandler.removeCallbacks(blinkRunnable);
         turnOffFlash();
         Intent intentyes = new Intent(this, FirstActivity.class);
         // NEW_TASK together with CLEAR_TASK discards the whole current task, this activity
@@ -319,7 +320,7 @@ public class MainActivity extends AppCompatActivity
     public final void fab2OnClick(View view)
     {
         if (seekbar.getVisibility() == View.GONE) {
-            seekbar.setVisibility(View.GONE);
+            seekbar.setVisibility(View.VISIBLE);
 
         } else {
             seekbar.setVisibility(View.GONE);
@@ -500,7 +501,7 @@ public class MainActivity extends AppCompatActivity
 
         public void onClick(View v)
         {
-            Intent intent = new Intent(Intent.ACTION_MUSIC_PLAYER);
+            Intent intent = new Intent("android.intent.action.MUSIC_PLAYER"); // Intent.ACTION_MUSIC_PLAYER, which android-all 15 no longer holds
             // NEW_TASK makes the music app open in its own task instead of on top of this one.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
@@ -958,9 +959,9 @@ public class MainActivity extends AppCompatActivity
 
         /**
          * This is called for every scroll frame of a drag, not once per swipe. Everything below
-         * therefore runs many times per gesture, and each call flips flash_flag again. arg0 is the
-         * leftmost visible page, so mid-drag it can be the page to the left of the one being
-         * revealed.
+         * therefore runs many times per gesture; the blink loop is toggled by onPageSelected only.
+         * arg0 is the leftmost visible page, so mid-drag it can be the page to the left of the one
+         * being revealed.
          */
         public void onPageScrolled(int arg0, float arg1, int arg2)
         {
@@ -1008,163 +1009,6 @@ public class MainActivity extends AppCompatActivity
             else if (arg0 == 10)
             {
                 PartyFragment.timerFrag();
-            }
-
-            // Per-page toggle driven by scrolling. Starting a loop requires flash_flag to be true;
-            // otherwise the torch is turned off and the current loop is removed. Page 0 only flips
-            // the flag here and never calls blink.
-            if (currentPage == 0)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 1)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(500);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 2)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(50);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 3)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(800);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 4)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(500);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 5)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(200);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 6)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(800);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 7)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(1000);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 8)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(300);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 9)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(500);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
-            }
-            else if (currentPage == 10)
-            {
-                if (activity.flash_flag)
-                {
-                    activity.flash_flag = false;
-                    activity.blink(1000);
-                }
-                else
-                {
-                    activity.flash_flag = true;
-                    activity.turnOffFlash();
-                    activity.mHandler.removeCallbacks(activity.blinkRunnable);
-                }
             }
             Log.e("position change", " " + arg0);
             if (arg0 % 2 == 0)

@@ -1,0 +1,143 @@
+package silver.spoon.colorflashlight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Runs the app from its launcher as a user does, tapping from screen to screen, and reads the
+ * device it runs on: the torch is on while an open camera is in torch mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UserTest.RecordingCamera.class)
+public abstract class UserTest {
+
+    /** The host's camera, keeping every camera the app opens. */
+    @Implements(Camera.class)
+    public static class RecordingCamera extends ShadowCamera {
+        static final List<Camera> opened = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static Camera open() {
+            Camera camera = ShadowCamera.open(0);
+            opened.add(camera);
+            return camera;
+        }
+    }
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshDevice() {
+        RecordingCamera.opened.clear();
+        // The app keeps its modes in static fields, which outlive an activity (and a test).
+        MainActivity.flashType = "normal";
+        silver.spoon.colorflashlight.discoflash.MainActivity.flag = true;
+        silver.spoon.colorflashlight.discoflash.MainActivity.st = 0;
+        silver.spoon.colorflashlight.discoflash.MainActivity.currentPage = 0;
+    }
+
+    protected void giveFlash() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+    }
+
+    protected static boolean torchOn() {
+        for (Camera camera : RecordingCamera.opened) {
+            if (!shadowOf(camera).isReleased()
+                    && Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the torch to reach a state, on the host's clock and, for a blink thread, in real time. */
+    protected static void awaitTorch(boolean on) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            idle(10);
+            if (torchOn() == on) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        fail("torch never turned " + (on ? "on" : "off"));
+    }
+
+    /** A strobe that starts with the torch on and flips it exactly once per interval. */
+    protected static void assertStrobesEvery(long interval) {
+        idle(0);
+        assertTrue(torchOn());
+        idle(interval - 1);
+        assertTrue(torchOn());
+        idle(1);
+        assertFalse(torchOn());
+        idle(interval);
+        assertTrue(torchOn());
+    }
+
+    /** Looks at the torch every 50 ms of the host's clock: it must stay off throughout. */
+    protected static void assertTorchStaysOff(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            idle(50);
+            assertFalse("torch on after " + t + " ms", torchOn());
+        }
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The home screen, started as the launcher starts it. */
+    protected FirstActivity home() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(FirstActivity.class, launch).setup().get();
+    }
+
+    /** Taps a view and returns the screen it opens. */
+    protected static <T extends Activity> T tap(Activity from, int viewId, Class<T> opens) {
+        from.findViewById(viewId).performClick();
+        return opened(from, opens);
+    }
+
+    /** The screen that an activity has just started. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Taps the button that shows the given word. */
+    protected static void tapButton(Activity activity, String text) {
+        View root = activity.findViewById(android.R.id.content);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        found.get(0).performClick();
+        idle(0);
+    }
+}
