@@ -130,20 +130,6 @@ public class FlashAlertsTest extends UserTest {
         }
     }
 
-    /** The torch's state at each step of the given gap, written down each time it changes. */
-    private static String blinks(long millis, long step) {
-        StringBuilder seen = new StringBuilder();
-        boolean on = false;
-        for (long t = 0; t <= millis; t += step) {
-            idle(t == 0 ? 0 : step);
-            if (torchOn() != on) {
-                on = !on;
-                seen.append(on ? "on " : "off ");
-            }
-        }
-        return seen.toString();
-    }
-
     @Test
     public void flashTestWithoutFlashShowsTheAlert() {
         Flashtest_Check test = tap(alerts(), R.id.flashtest, Flashtest_Check.class);

@@ -100,6 +100,20 @@ public abstract class UserTest {
         assertTrue(torchOn());
     }
 
+    /** Looks at the torch every step for the given time and writes down each change, as "on " or "off ". */
+    protected static String blinks(long millis, long step) {
+        StringBuilder seen = new StringBuilder();
+        boolean on = torchOn();
+        for (long t = 0; t <= millis; t += step) {
+            idle(t == 0 ? 0 : step);
+            if (torchOn() != on) {
+                on = !on;
+                seen.append(on ? "on " : "off ");
+            }
+        }
+        return seen.toString();
+    }
+
     /** Looks at the torch every 50 ms of the host's clock: it must stay off throughout. */
     protected static void assertTorchStaysOff(long millis) {
         for (long t = 0; t < millis; t += 50) {

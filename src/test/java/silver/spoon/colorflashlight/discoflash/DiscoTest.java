@@ -50,15 +50,8 @@ public class DiscoTest extends UserTest {
 
     /** The torch changes once per interval: ten times, give or take one, over ten intervals. */
     private static void assertBlinksEvery(long interval) {
-        int changes = 0;
-        boolean on = torchOn();
-        for (int step = 0; step < 100; step++) {
-            idle(interval / 10);
-            if (torchOn() != on) {
-                on = !on;
-                changes++;
-            }
-        }
+        String seen = blinks(interval * 10, interval / 10);
+        int changes = seen.length() - seen.replace(" ", "").length();
         assertTrue(interval + " ms gave " + changes + " changes", Math.abs(changes - 10) <= 1);
     }
 
