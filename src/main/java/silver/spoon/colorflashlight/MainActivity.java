@@ -54,6 +54,8 @@ public class MainActivity extends AppCompatActivity implements
 	private SharedPreferences settingsValues;
 	Runnable mRunnable;
 	Handler mHandler;
+	/** Runs the delayed camera releases, so that onResume can drop those still pending. */
+	private final Handler releaseHandler = new Handler();
 	Parameters params;
 	private SensorManager sensorManager;
 	/**
@@ -498,12 +500,12 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Release runs on the main thread delay ms later. destroyCamera nulls the field, so the next
-	 * turnOnFlashLight reopens the camera.
+	 * Release runs on the main thread delay ms later, unless onResume comes first. destroyCamera
+	 * nulls the field, so the next turnOnFlashLight reopens the camera.
 	 */
 	private void destroyCameraDelay() {
 
-		new Handler().postDelayed(new Runnable() {
+		releaseHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -552,6 +554,7 @@ public class MainActivity extends AppCompatActivity implements
 		if (!hasFlash) {
 			return;
 		}
+		releaseHandler.removeCallbacksAndMessages(null);
 		getCamera();
 		if (new BooleanPrefs(this).getBoolean("auto")) {
 			shakeEventListener = new ShakeEventListener();

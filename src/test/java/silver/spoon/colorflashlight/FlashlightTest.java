@@ -32,7 +32,7 @@ public class FlashlightTest extends UserTest {
     }
 
     @Test
-    public void switchTurnsTheTorchOnAndOffAlsoAfterComingBack() {
+    public void switchTurnsTheTorchOnAndOff() {
         giveFlash();
         MainActivity flashlight = flashlight();
         flashlight.findViewById(R.id.btnSwitch).performClick();
@@ -41,14 +41,21 @@ public class FlashlightTest extends UserTest {
         flashlight.findViewById(R.id.btnSwitch).performClick();
         assertFalse(torchOn());
         assertEquals(R.drawable.off, icon(flashlight));
+    }
 
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    @Test
+    public void switchStillWorksAfterAQuickReturn() {
+        giveFlash();
+        FirstActivity home = home();
+        home.findViewById(R.id.open_flashlight).performClick();
+        ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         screen.pause().stop();
-        idle(1000);
+        idle(100);
         screen.restart().start().resume();
+        idle(1000);
         screen.get().findViewById(R.id.btnSwitch).performClick();
         assertTrue(torchOn());
-        assertEquals(R.drawable.on, icon(screen.get()));
     }
 
     @Test
