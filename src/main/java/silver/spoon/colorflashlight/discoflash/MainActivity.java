@@ -749,57 +749,57 @@ public class MainActivity extends AppCompatActivity
                 text.setText("Style  1");
                 if (currentPage == 0)
                 {
-                    DiscoFragment.back_gr.setVisibility(View.GONE);
+                    DiscoFragment.back_gr.setVisibility(View.VISIBLE);
                     DiscoFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 1)
                 {
-                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setVisibility(View.GONE);
+                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setVisibility(View.VISIBLE);
                     silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 2)
                 {
-                    StrobeFragment.back_gr.setVisibility(View.GONE);
+                    StrobeFragment.back_gr.setVisibility(View.VISIBLE);
                     StrobeFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 3)
                 {
-                    ForestFragment.back_gr.setVisibility(View.GONE);
+                    ForestFragment.back_gr.setVisibility(View.VISIBLE);
                     ForestFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 4)
                 {
-                    ChilloutFragment.back_gr.setVisibility(View.GONE);
+                    ChilloutFragment.back_gr.setVisibility(View.VISIBLE);
                     ChilloutFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 5)
                 {
-                    CrazyFragment.back_gr.setVisibility(View.GONE);
+                    CrazyFragment.back_gr.setVisibility(View.VISIBLE);
                     CrazyFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 6)
                 {
-                    FlameFragment.back_gr.setVisibility(View.GONE);
+                    FlameFragment.back_gr.setVisibility(View.VISIBLE);
                     FlameFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 7)
                 {
-                    RainbowFragment.back_gr.setVisibility(View.GONE);
+                    RainbowFragment.back_gr.setVisibility(View.VISIBLE);
                     RainbowFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 8)
                 {
-                    silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.back_gr.setVisibility(View.GONE);
+                    silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.back_gr.setVisibility(View.VISIBLE);
                     silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 9)
                 {
-                    SunriseFragment.back_gr.setVisibility(View.GONE);
+                    SunriseFragment.back_gr.setVisibility(View.VISIBLE);
                     SunriseFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 10)
                 {
-                    PartyFragment.back_gr.setVisibility(View.GONE);
+                    PartyFragment.back_gr.setVisibility(View.VISIBLE);
                     PartyFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 st = 1;
@@ -809,57 +809,57 @@ public class MainActivity extends AppCompatActivity
                 text.setText("Style  2");
                 if (currentPage == 0)
                 {
-                    DiscoFragment.back_gr.setVisibility(View.GONE);
+                    DiscoFragment.back_gr.setVisibility(View.VISIBLE);
                     DiscoFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 1)
                 {
-                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setVisibility(View.GONE);
+                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setVisibility(View.VISIBLE);
                     silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 2)
                 {
-                    StrobeFragment.back_gr.setVisibility(View.GONE);
+                    StrobeFragment.back_gr.setVisibility(View.VISIBLE);
                     StrobeFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 3)
                 {
-                    ForestFragment.back_gr.setVisibility(View.GONE);
+                    ForestFragment.back_gr.setVisibility(View.VISIBLE);
                     ForestFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 4)
                 {
-                    ChilloutFragment.back_gr.setVisibility(View.GONE);
+                    ChilloutFragment.back_gr.setVisibility(View.VISIBLE);
                     ChilloutFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 5)
                 {
-                    CrazyFragment.back_gr.setVisibility(View.GONE);
+                    CrazyFragment.back_gr.setVisibility(View.VISIBLE);
                     CrazyFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 6)
                 {
-                    FlameFragment.back_gr.setVisibility(View.GONE);
+                    FlameFragment.back_gr.setVisibility(View.VISIBLE);
                     FlameFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 7)
                 {
-                    RainbowFragment.back_gr.setVisibility(View.GONE);
+                    RainbowFragment.back_gr.setVisibility(View.VISIBLE);
                     RainbowFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 8)
                 {
-                    RGBFragment.back_gr.setVisibility(View.GONE);
+                    RGBFragment.back_gr.setVisibility(View.VISIBLE);
                     RGBFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 9)
                 {
-                    SunriseFragment.back_gr.setVisibility(View.GONE);
+                    SunriseFragment.back_gr.setVisibility(View.VISIBLE);
                     SunriseFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 10)
                 {
-                    PartyFragment.back_gr.setVisibility(View.GONE);
+                    PartyFragment.back_gr.setVisibility(View.VISIBLE);
                     PartyFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 st = 2;
@@ -958,58 +958,14 @@ public class MainActivity extends AppCompatActivity
         }
 
         /**
-         * This is called for every scroll frame of a drag, not once per swipe. Everything below
-         * therefore runs many times per gesture; the blink loop is toggled by onPageSelected only.
-         * arg0 is the leftmost visible page, so mid-drag it can be the page to the left of the one
-         * being revealed.
+         * This is called for every scroll frame of a drag, not once per swipe, and for each page
+         * a tab tap scrolls across, built or not. The timers and the blink loop are therefore left
+         * to onPageSelected. arg0 is the leftmost visible page, so mid-drag it can be the page to
+         * the left of the one being revealed.
          */
         public void onPageScrolled(int arg0, float arg1, int arg2)
         {
             currentPage = arg0;
-            if (arg0 == 0)
-            {
-                DiscoFragment.timerFrag();
-            }
-            else if (arg0 == 1)
-            {
-                silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.timerFrag();
-            }
-            else if (arg0 == 2)
-            {
-                StrobeFragment.timerFrag();
-            }
-            else if (arg0 == 3)
-            {
-                ForestFragment.timerFrag();
-            }
-            else if (arg0 == 4)
-            {
-                ChilloutFragment.timerFrag();
-            }
-            else if (arg0 == 5)
-            {
-                CrazyFragment.timerFrag();
-            }
-            else if (arg0 == 6)
-            {
-                FlameFragment.timerFrag();
-            }
-            else if (arg0 == 7)
-            {
-                RainbowFragment.timerFrag();
-            }
-            else if (arg0 == 8)
-            {
-                silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.timerFrag();
-            }
-            else if (arg0 == 9)
-            {
-                SunriseFragment.timerFrag();
-            }
-            else if (arg0 == 10)
-            {
-                PartyFragment.timerFrag();
-            }
             Log.e("position change", " " + arg0);
             if (arg0 % 2 == 0)
             {

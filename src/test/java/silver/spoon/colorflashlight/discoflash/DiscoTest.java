@@ -3,12 +3,15 @@ package silver.spoon.colorflashlight.discoflash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -28,6 +31,7 @@ import silver.spoon.colorflashlight.R;
 import silver.spoon.colorflashlight.UserTest;
 import silver.spoon.colorflashlight.discoflash.Fragment.DiscoFragment;
 import silver.spoon.colorflashlight.discoflash.Fragment.StrobeFragment;
+import silver.spoon.colorflashlight.discoflash.Fragment.SunriseFragment;
 
 public class DiscoTest extends UserTest {
 
@@ -44,8 +48,14 @@ public class DiscoTest extends UserTest {
         return disco;
     }
 
+    /** Taps a tab and draws the screen every frame for 800 ms, as a device does while the pager scrolls. */
     private static void selectPage(MainActivity disco, int page) {
         ((TabLayout) disco.findViewById(R.id.tablayout)).getTabAt(page).select();
+        Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 50; frame++) {
+            idle(16);
+            disco.getWindow().getDecorView().draw(screen);
+        }
     }
 
     /** The torch changes once per interval: ten times, give or take one, over ten intervals. */
@@ -122,13 +132,16 @@ public class DiscoTest extends UserTest {
         String[] labels = {"Style  1", "Style  2", "Style  0", "Style  1"};
         int[] backgrounds = {R.drawable.round_main, R.drawable.button_poke_pressed, R.drawable.button_poke_pressed,
                 R.drawable.round_main};
-        int[] visibility = {View.GONE, View.GONE, View.INVISIBLE, View.GONE};
+        int[] visibility = {View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE};
         for (int press = 0; press < labels.length; press++) {
             settings.findViewById(R.id.btn_style).performClick();
             assertEquals(labels[press], label(settings, R.id.text));
             assertEquals(backgrounds[press], shadowOf(DiscoFragment.back_gr.getBackground()).getCreatedFromResId());
             assertEquals(visibility[press], DiscoFragment.back_gr.getVisibility());
         }
+        selectPage(disco, 9);
+        assertEquals(View.VISIBLE, SunriseFragment.back_gr.getVisibility());
+        assertEquals(R.drawable.round_main, shadowOf(SunriseFragment.back_gr.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -164,13 +177,24 @@ public class DiscoTest extends UserTest {
     }
 
     @Test
-    public void timerStopsThePageAnimationAndStartsItAgain() {
+    public void timerStopsThePagesOwnAnimationsAndStartsThemAgain() {
         MainActivity disco = disco();
+        AnimationDrawable colours = (AnimationDrawable) DiscoFragment.mlayout.getBackground();
+        AnimationDrawable ball = (AnimationDrawable) DiscoFragment.disco.getBackground();
         tapButton(disco, "Timer");
-        assertFalse(MainActivity.animationDrawable.isRunning());
+        assertFalse(colours.isRunning() || ball.isRunning());
         assertEquals(R.drawable.round_button_back, shadowOf(DiscoFragment.mlayout.getBackground()).getCreatedFromResId());
         tapButton(disco, "Timer");
-        assertTrue(MainActivity.animationDrawable.isRunning());
+        assertSame(colours, DiscoFragment.mlayout.getBackground());
+        assertTrue(colours.isRunning() && ball.isRunning());
+    }
+
+    @Test
+    public void timerThenAFarTabShowsThatPage() {
+        MainActivity disco = disco();
+        tapButton(disco, "Timer");
+        selectPage(disco, 8);
+        assertEquals(8, MainActivity.currentPage);
     }
 
     @Test

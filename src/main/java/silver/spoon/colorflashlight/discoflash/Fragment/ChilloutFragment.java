@@ -21,12 +21,14 @@ import silver.spoon.colorflashlight.discoflash.Globals;
 import silver.spoon.colorflashlight.discoflash.MainActivity;
 
 /**
- * The static views and MainActivity.animationDrawable belong to whichever fragment ran bindView
- * last. The static timerFrag acts on those, not necessarily on this fragment.
+ * The static views belong to the view this fragment built last. MainActivity.animationDrawable
+ * belongs to whichever fragment ran bindView last, so the static timerFrag first points it back
+ * at this page's colorCycle.
  */
 public class ChilloutFragment extends Fragment {
     public static ImageView back_gr;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     private ImageView chillout;
     private int rateCount;
     private View view;
@@ -36,7 +38,7 @@ public class ChilloutFragment extends Fragment {
         mlayout = (LinearLayout) view.findViewById(R.id.mlayout);
         chillout = (ImageView) view.findViewById(R.id.chillout);
         // Replacing the shared drawable means an earlier page's animation can no longer be reached
-        // through MainActivity.
+        // through MainActivity until that page's timerFrag points it back.
         MainActivity.animationDrawable = new AnimationDrawable();
         Handler handler = new Handler();
         // Fourteen frames at 1000 ms each make a 14 s cycle, looped by setOneShot(false).
@@ -56,6 +58,7 @@ public class ChilloutFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.parseColor("#fff500")), 1000);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
         // Starting is deferred by 10 ms so the drawable is already set as the layout background
         // when start() runs.
         handler.postDelayed(new StartAnimationRunnable(this), 10);
@@ -85,7 +88,9 @@ public class ChilloutFragment extends Fragment {
      * the animation. A false flag hides back_gr and swaps in a static background.
      */
     public static void timerFrag() {
+        MainActivity.animationDrawable = colorCycle;
         if (MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             return;
         }

@@ -23,6 +23,7 @@ public class ChristmasFragment extends Fragment {
     public static ImageView back_gr;
     public static ImageView christmas;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     private View view;
 
     private void bindView() {
@@ -50,6 +51,7 @@ public class ChristmasFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.parseColor("#870087")), 1000);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
         christmas.setBackgroundResource(R.drawable.anim_frame_christmas);
         // This cast holds only while anim_frame_christmas is an animation-list. Any other drawable
         // type throws ClassCastException here.
@@ -64,7 +66,10 @@ public class ChristmasFragment extends Fragment {
      * background one.
      */
     public static void timerFrag() {
+        MainActivity.animationDrawable = colorCycle;
+        MainActivity.animationDrawable_anim = (AnimationDrawable) christmas.getBackground();
         if (MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             MainActivity.animationDrawable_anim.start();
             return;

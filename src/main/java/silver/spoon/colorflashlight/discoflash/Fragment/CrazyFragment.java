@@ -19,7 +19,8 @@ import silver.spoon.colorflashlight.discoflash.MainActivity;
 public class CrazyFragment extends Fragment {
     public static ImageView back_gr;
     public static LinearLayout mlayout;
-    private ImageView crazy;
+    public static AnimationDrawable colorCycle;
+    public static ImageView crazy;
     private View view;
 
     private void bindView() {
@@ -47,6 +48,7 @@ public class CrazyFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.parseColor("#66BB6A")), 500);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
         crazy.setBackgroundResource(R.drawable.anim_frame_guy);
         // This cast holds only while anim_frame_guy is an animation-list. Any other drawable type
         // throws ClassCastException here.
@@ -67,10 +69,13 @@ public class CrazyFragment extends Fragment {
      * drawables.
      */
     public static void timerFrag() {
+        MainActivity.animationDrawable = colorCycle;
+        MainActivity.animationDrawable_anim = (AnimationDrawable) crazy.getBackground();
         if (MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
-            MainActivity.animationDrawable_anim.stop();
-            MainActivity.animation.start();
+            MainActivity.animationDrawable_anim.start();
+            crazy.startAnimation(MainActivity.animation);
             return;
         }
         // 4 is View.INVISIBLE.

@@ -24,6 +24,7 @@ import silver.spoon.colorflashlight.discoflash.MainActivity;
 public class DiscoFragment extends Fragment {
 
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     private View view;
     private Camera camera;
     public static ImageView back_gr;
@@ -65,6 +66,7 @@ public class DiscoFragment extends Fragment {
         // Not one-shot, so the cycle repeats until stop() is called.
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
 
         disco.setBackgroundResource(R.drawable.anim_frame_ball);
         // The cast requires anim_frame_ball to be an animation-list; any other drawable throws
@@ -125,7 +127,10 @@ public class DiscoFragment extends Fragment {
      * back_gr, mlayout and both drawables are set there.
      */
     public static void timerFrag(){
+        MainActivity.animationDrawable = colorCycle;
+        MainActivity.animationDrawable_anim = (AnimationDrawable) disco.getBackground();
         if(MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             MainActivity.animationDrawable_anim.start();
         }else{

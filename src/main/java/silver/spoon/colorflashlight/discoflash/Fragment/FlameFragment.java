@@ -24,6 +24,7 @@ public class FlameFragment extends Fragment {
     private View view;
     public static ImageView back_gr;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     ImageView flameView;
     public static Runnable flameC;
     public static Animation animation;
@@ -49,6 +50,7 @@ public class FlameFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.parseColor("#F9584A")), 800);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
 
         // The start is deferred 10 ms so it runs after the view is attached, not during inflation.
         handler.postDelayed(new FlameFragment.FlameStartTask(), 10);
@@ -72,7 +74,9 @@ public class FlameFragment extends Fragment {
      * replaced by a static background.
      */
     public static void timerFrag(){
+        MainActivity.animationDrawable = colorCycle;
         if(MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             flameH.postDelayed(flameC, 10);
         }else{

@@ -24,6 +24,7 @@ public class ForestFragment extends Fragment {
     private View view;
     public static ImageView back_gr;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     ImageView forestView;
     public static Runnable forestC;
     public static Animation animation;
@@ -52,6 +53,7 @@ public class ForestFragment extends Fragment {
         // start the color cycle after 10 ms.
         forestC = new ForestStartTask(this);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
 
         // The start is deferred 10 ms so it runs after the view is attached, not during inflation.
         handler.postDelayed(forestC, 10);
@@ -76,7 +78,9 @@ public class ForestFragment extends Fragment {
      * the cycle is stopped and mlayout gets a static background, which detaches the cycle from it.
      */
     public static void timerFrag(){
+        MainActivity.animationDrawable = colorCycle;
         if(MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             forestH.postDelayed(forestC, 10);
         }else{

@@ -24,6 +24,7 @@ import silver.spoon.colorflashlight.discoflash.MainActivity;
 public class PartyFragment extends Fragment {
 
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     private View view;
     public static ImageView back_gr;
     public static ImageView disco;
@@ -54,6 +55,7 @@ public class PartyFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.parseColor("#fff500")), 500);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
 
         // getActivity() is available here because bindView is only called from onCreateView, while
         // the fragment is attached.
@@ -85,7 +87,9 @@ public class PartyFragment extends Fragment {
      * background replaces it.
      */
     public static void timerFrag(){
+        MainActivity.animationDrawable = colorCycle;
         if(MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             disco.startAnimation(animation);
             MainActivity.animationDrawable.start();
         }else{

@@ -30,6 +30,7 @@ public class RGBFragment extends Fragment {
     private View view;
     public static Animation animation;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     public static ImageView back_gr;
     public static Runnable rgbC;
     public static Handler rgbH = new Handler();
@@ -50,6 +51,7 @@ public class RGBFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.BLUE), 200);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
 
         handler.postDelayed(new RGBFragment.RGBStartTask(this), 10);
 
@@ -69,7 +71,9 @@ public class RGBFragment extends Fragment {
     }
 
     public static void timerFrag(){
+        MainActivity.animationDrawable = colorCycle;
         if(MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             rgbH.postDelayed(rgbC, 10);
         }else{

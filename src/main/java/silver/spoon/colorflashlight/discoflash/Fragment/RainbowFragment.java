@@ -23,6 +23,7 @@ import silver.spoon.colorflashlight.discoflash.MainActivity;
 public class RainbowFragment extends Fragment {
     public static ImageView back_gr;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     ImageView rainbow;
     private View view;
     public static Animation animation;
@@ -33,8 +34,8 @@ public class RainbowFragment extends Fragment {
         back_gr = (ImageView) view.findViewById(R.id.back_gr);
         mlayout = (LinearLayout) view.findViewById(R.id.mlayout);
         rainbow = (ImageView) view.findViewById(R.id.rainbow);
-        // MainActivity.animationDrawable is shared by all fragments. Each bindView replaces it, so
-        // static timerFrag calls act on the drawable of the last fragment built.
+        // MainActivity.animationDrawable is shared by all fragments. Each bindView replaces it, and
+        // each static timerFrag points it back at its own page's colorCycle.
         MainActivity.animationDrawable = new AnimationDrawable();
         final Handler handler = new Handler();
         // Seven frames of 1000 ms each, looped, so one full cycle takes 7 s.
@@ -47,6 +48,7 @@ public class RainbowFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.parseColor("#d61d1a")), 1000);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
         // start() is deferred 10 ms so the drawable is already the background and the view is
         // attached when it runs. An AnimationDrawable started before attachment may show only its
         // first frame.
@@ -58,10 +60,12 @@ public class RainbowFragment extends Fragment {
     /**
      * Call only after bindView, which is the only place back_gr, mlayout and the drawable are
      * assigned. The off branch swaps the background to a static resource, detaching the animation,
-     * and only bindView reattaches it.
+     * and the on branch reattaches it.
      */
     public static void timerFrag() {
+        MainActivity.animationDrawable = colorCycle;
         if (MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             rainbowH.postDelayed(rainbowC, 10);
         } else {

@@ -23,6 +23,7 @@ import silver.spoon.colorflashlight.discoflash.MainActivity;
 public class StrobeFragment extends Fragment {
     public static ImageView back_gr;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     public static ImageView strobe;
     private View view;
     public static Animation animation;
@@ -45,6 +46,7 @@ public class StrobeFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.BLACK), 100);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
         // strobeC is also posted by timerFrag and onCreateView, so start() can be called several
         // times. AnimationDrawable.start() has no effect while the animation is already running.
         strobeC = new StrobeStartRunnable(this);
@@ -84,7 +86,9 @@ public class StrobeFragment extends Fragment {
      * background.
      */
     public static void timerFrag() {
+        MainActivity.animationDrawable = colorCycle;
         if (MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
             strobeH.postDelayed(strobeC, 10);
         } else {

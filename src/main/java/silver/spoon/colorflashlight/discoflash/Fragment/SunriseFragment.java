@@ -24,6 +24,7 @@ public class SunriseFragment extends Fragment {
     public static ImageView back_gr;
     public static ImageView disco;
     public static LinearLayout mlayout;
+    public static AnimationDrawable colorCycle;
     private int frameIndex;
     private View view;
 
@@ -31,8 +32,8 @@ public class SunriseFragment extends Fragment {
         back_gr = (ImageView) view.findViewById(R.id.back_gr);
         sunrise = (ImageView) view.findViewById(R.id.sunrise);
         mlayout = (LinearLayout) view.findViewById(R.id.mlayout);
-        // This replaces the drawable shared through MainActivity, so static timerFrag calls from
-        // any fragment now act on this one.
+        // This replaces the drawable shared through MainActivity until another page's timerFrag
+        // points it at that page's own colorCycle.
         MainActivity.animationDrawable = new AnimationDrawable();
         final Handler handler = new Handler();
         // Five frames of 1000 ms, looped, giving one 5 s cycle.
@@ -43,6 +44,7 @@ public class SunriseFragment extends Fragment {
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.parseColor("#ffa700")), 1000);
         MainActivity.animationDrawable.setOneShot(false);
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
+        colorCycle = MainActivity.animationDrawable;
         // The start is deferred 10 ms so it runs after the drawable is set as background and the
         // view is attached.
         handler.postDelayed(new SunriseStartRunnable(this), 10);
@@ -51,10 +53,12 @@ public class SunriseFragment extends Fragment {
 
     /**
      * Requires bindView to have assigned back_gr and mlayout. Stopping swaps in a static
-     * background, and only a new bindView restores the animation.
+     * background, and starting puts the animation back.
      */
     public static void timerFrag() {
+        MainActivity.animationDrawable = colorCycle;
         if (MainActivity.flag) {
+            mlayout.setBackgroundDrawable(colorCycle);
             MainActivity.animationDrawable.start();
         } else {
             back_gr.setVisibility(View.INVISIBLE);
@@ -72,13 +76,12 @@ public class SunriseFragment extends Fragment {
             MainActivity.animationDrawable.start();
             MainActivity.st = 0;
         } else if (MainActivity.st == 1) {
-            // GONE, unlike the INVISIBLE used in the other fragments, also removes back_gr from
-            // layout. The background set next stays hidden until visibility changes.
-            back_gr.setVisibility(View.GONE);
+            // 1 and 2 show back_gr with a fixed background, as in the other fragments.
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.round_main);
             MainActivity.st = 1;
         } else if (MainActivity.st == 2) {
-            back_gr.setVisibility(View.GONE);
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
             MainActivity.st = 2;
         }
