@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,14 +47,14 @@ public class FlashlightTest extends UserTest {
         giveFlash();
         FirstActivity home = home();
         home.findViewById(R.id.open_flashlight).performClick();
-        ActivityController<MainActivity> screen =
-                Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> screen = openedScreen(home, MainActivity.class);
         screen.pause().stop();
         idle(100);
         screen.restart().start().resume();
         idle(1000);
         screen.get().findViewById(R.id.btnSwitch).performClick();
         assertTrue(torchOn());
+        assertEquals(R.drawable.on, icon(screen.get()));
     }
 
     @Test

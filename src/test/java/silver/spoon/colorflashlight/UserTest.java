@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -140,9 +141,14 @@ public abstract class UserTest {
 
     /** The screen that an activity has just started. */
     protected static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        return openedScreen(from, screen).get();
+    }
+
+    /** The screen that an activity has just started, with the controller that runs its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> openedScreen(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /** Taps the button that shows the given word. */
