@@ -8,11 +8,13 @@ import android.widget.LinearLayout;
 
 /**
  * Full-screen screen that steps its background through color1 to color10, one colour every 200 ms.
- * After color10 it restarts at color1, so it cycles without end. Each step schedules the next one,
- * so only one step is pending at a time.
+ * After color10 it restarts at color1, so it cycles until the screen is destroyed. Each step
+ * schedules the next one, so only one step is pending at a time.
  */
 public class ColorScreenActivity extends AppCompatActivity {
 	LinearLayout colorView;
+	/** Runs every step of the cycle, so that onDestroy can drop the one pending. */
+	private final Handler cycleHandler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,38 +30,37 @@ public class ColorScreenActivity extends AppCompatActivity {
 	 * ms.
 	 */
 	private void startCycle() {
-		// A new Handler binds to the calling thread's looper, which is the main thread here. The
-		// task's run() is therefore already on the UI thread, and runOnUiThread runs its argument
-		// at once.
-		new Handler().postDelayed(new Color1Task(), 200);
+		// cycleHandler is bound to the main thread's looper. The task's run() is therefore already
+		// on the UI thread, and runOnUiThread runs its argument at once.
+		cycleHandler.postDelayed(new Color1Task(), 200);
 	}
 	private void scheduleColor2() {
-		new Handler().postDelayed(new Color2Task(), 200);
+		cycleHandler.postDelayed(new Color2Task(), 200);
 	}
 	private void scheduleColor3() {
-		new Handler().postDelayed(new Color3Task(), 200);
+		cycleHandler.postDelayed(new Color3Task(), 200);
 	}
 	private void scheduleColor4() {
-		new Handler().postDelayed(new Color4Task(), 200);
+		cycleHandler.postDelayed(new Color4Task(), 200);
 	}
 	private void scheduleColor5() {
-		new Handler().postDelayed(new Color5Task(), 200);
+		cycleHandler.postDelayed(new Color5Task(), 200);
 	}
 	private void scheduleColor6() {
-		new Handler().postDelayed(new Color6Task(), 200);
+		cycleHandler.postDelayed(new Color6Task(), 200);
 	}
 	private void scheduleColor7() {
-		new Handler().postDelayed(new Color7Task(), 200);
+		cycleHandler.postDelayed(new Color7Task(), 200);
 	}
 	private void scheduleColor8() {
-		new Handler().postDelayed(new Color8Task(), 200);
+		cycleHandler.postDelayed(new Color8Task(), 200);
 	}
 	/**
 	 * Step nine is written inline but behaves like the other steps: set color9, then schedule step
 	 * ten.
 	 */
 	private void scheduleColor9() {
-		new Handler().postDelayed(new Runnable() {
+		cycleHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				runOnUiThread(new Color9UiTask());
@@ -76,7 +77,7 @@ public class ColorScreenActivity extends AppCompatActivity {
 	private void scheduleColor10() {
 		// Color10Task takes the activity as an argument instead of using the implicit outer
 		// reference. The effect is the same.
-		new Handler().postDelayed(new Color10Task(this),200);
+		cycleHandler.postDelayed(new Color10Task(this),200);
 	}
 
 	class Color1Task implements Runnable {
@@ -211,5 +212,9 @@ public class ColorScreenActivity extends AppCompatActivity {
 		}
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cycleHandler.removeCallbacksAndMessages(null);
+	}
 }

@@ -312,6 +312,7 @@ public class Flashtest_Check extends AppCompatActivity implements SeekBar.OnSeek
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHander.removeCallbacks(mRunnable);
 		try {
 			camera.stopPreview();
 			camera.release();

@@ -49,6 +49,9 @@ public class MainActivity extends AppCompatActivity implements
 	 */
 	public static String flashType = "normal";
 	private Handler sosHandler;
+	private Thread sosThread;
+	/** Set in onPause when a strobe or SOS was running, so that onResume starts it again. */
+	private boolean blinkOnResume;
 	public boolean isInPause = true;
 	private Boolean isRunning;
 	private SharedPreferences settingsValues;
@@ -123,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements
 			settingsValues = this.getSharedPreferences("Settings",
 					MODE_PRIVATE);
 			editor = settingsValues.edit();
-			// Missing keys give 3 and 4. StrobeRunnable multiplies offTimeValue by 100, so the
-			// default strobe step is 400 ms.
+			// Missing keys give 3 and 4. StrobeRunnable multiplies them by 100, so the default
+			// strobe is on for 300 ms and off for 400 ms.
 			onTimeValue = settingsValues.getInt(
 					"onTimeValueFlashlight", 3);
 			offTimeValue = settingsValues.getInt(
@@ -155,6 +158,9 @@ public class MainActivity extends AppCompatActivity implements
 							isFlashOn = false;
 							toggleButtonImage();
 							isRunning = false;
+							if (sosHandler != null) {
+								sosHandler.removeCallbacksAndMessages(null);
+							}
 							turnOffFlashLight();
 							destroyCameraDelay();
 						} else {
@@ -395,11 +401,14 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Clearing isRunning first makes any running blink loop exit at its next check. The new loop
-	 * starts delay ms (500) later on a fresh thread.
+	 * Clearing isRunning and waking the old thread from its sleep make any running blink loop exit
+	 * before the new loop starts delay ms (500) later on a fresh thread.
 	 */
 	public void runningSOS() {
 		isRunning = false;
+		if (sosThread != null) {
+			sosThread.interrupt();
+		}
 		sosHandler = new Handler();
 		sosHandler.postDelayed(new StartSosThreadRunnable(), delay);
 	}
@@ -410,7 +419,8 @@ public class MainActivity extends AppCompatActivity implements
 	private void startThread() {
 		isRunning = true;
 		isOn = true;
-		new Thread(new SosBlinkRunnable()).start();
+		sosThread = new Thread(new SosBlinkRunnable());
+		sosThread.start();
 	}
 
 	public void turnOnOffLight() {
@@ -430,12 +440,16 @@ public class MainActivity extends AppCompatActivity implements
 
 	/**
 	 * Opens the camera and starts the preview only on first use; later calls just reapply torch
-	 * mode. Errors while setting parameters are ignored.
+	 * mode. While the camera is held elsewhere it does nothing, and the next call tries again.
+	 * Errors while setting parameters are ignored.
 	 */
 	public void turnOnFlashLight() {
 		if (deviceHasFlashlight()) {
 			if (camera == null) {
-				camera = Camera.open();
+				getCamera();
+				if (camera == null) {
+					return;
+				}
 				try {
 					camera.setPreviewDisplay(surfaceHolder);
 				} catch (IOException e) {
@@ -522,6 +536,15 @@ public class MainActivity extends AppCompatActivity implements
 	public void onPause() {
 		super.onPause();
 		isInPause = true;
+		// A running strobe or SOS stops here and starts again in onResume.
+		blinkOnResume = isFlashOn && !flashType.equalsIgnoreCase("normal");
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
+		if (sosHandler != null) {
+			sosHandler.removeCallbacksAndMessages(null);
+		}
+		isRunning = false;
 		turnOffFlash();
 		destroyCameraDelay();
 		sensorOFF();
@@ -544,7 +567,8 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * onPause and onStop release the camera, so it is opened again here. While the Settings
+	 * onPause and onStop release the camera, so it is opened again here, and a strobe or SOS that
+	 * onPause stopped starts again through the switch. While the Settings
 	 * screen's "auto" row is on, a shake taps the switch and the proximity sensor turns the torch
 	 * off when covered and on when uncovered; sensorOFF undoes this in onPause.
 	 */
@@ -556,6 +580,11 @@ public class MainActivity extends AppCompatActivity implements
 		}
 		releaseHandler.removeCallbacksAndMessages(null);
 		getCamera();
+		if (blinkOnResume) {
+			blinkOnResume = false;
+			isFlashOn = false;
+			btnSwitch.performClick();
+		}
 		if (new BooleanPrefs(this).getBoolean("auto")) {
 			shakeEventListener = new ShakeEventListener();
 			shakeEventListener.setShakeSpeed(10);
@@ -656,7 +685,8 @@ public class MainActivity extends AppCompatActivity implements
 
 	/**
 	 * Runs on the main thread via mHandler and reposts itself, so it keeps going until
-	 * removeCallbacks(mRunnable). Both on and off phases last offTimeValue * 100 ms.
+	 * removeCallbacks(mRunnable). The on phase lasts onTimeValue * 100 ms and the off phase
+	 * offTimeValue * 100 ms.
 	 */
 	class StrobeRunnable implements Runnable {
 
@@ -668,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements
 				turnOffFlashLight();
 			}
 			isOn = (isOn) ? false : true;
-			mHandler.postDelayed(this, offTimeValue * 100);
+			mHandler.postDelayed(this, (isOn ? offTimeValue : onTimeValue) * 100);
 		}
 
 	}

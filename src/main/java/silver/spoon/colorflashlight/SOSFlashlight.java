@@ -32,6 +32,7 @@ public class SOSFlashlight extends AppCompatActivity implements
 	private SurfaceHolder surfaceHolder;
 	private Boolean isRunning;
 	private Handler sosHandler;
+	private Thread sosThread;
 	private int[] sosarray = { 300, 300, 300, 300, 300, 900, 900, 900, 900,
 			900, 900, 900, 300, 300, 300, 300, 300, 300, 300, 300, 300, 300,
 			300, 900, 900, 900, 900, 900, 900, 900, 300, 300, 300, 300, 300,
@@ -66,8 +67,8 @@ public class SOSFlashlight extends AppCompatActivity implements
 	}
 
 	/**
-	 * Unchecking stops the loop at its next check and releases the camera delay ms later. Checking
-	 * starts a new run only if the device reports a flash.
+	 * Unchecking drops a start still pending, stops the loop at its next check and releases the
+	 * camera delay ms later. Checking starts a new run only if the device reports a flash.
 	 */
 	class SosToggleListener implements OnCheckedChangeListener {
 
@@ -76,6 +77,9 @@ public class SOSFlashlight extends AppCompatActivity implements
 				boolean isChecked) {
 			if (!isChecked) {
 				isRunning = false;
+				if (sosHandler != null) {
+					sosHandler.removeCallbacksAndMessages(null);
+				}
 				turnOffFlashLight();
 				destroyCameraDelay();
 			} else {
@@ -87,10 +91,14 @@ public class SOSFlashlight extends AppCompatActivity implements
 	}
 
 	/**
-	 * isRunning is cleared first so an older loop exits. The new thread starts after delay ms.
+	 * isRunning is cleared and the older thread woken from its sleep, so an older loop exits
+	 * before the new thread starts after delay ms.
 	 */
 	public void runningSOS() {
 		isRunning = false;
+		if (sosThread != null) {
+			sosThread.interrupt();
+		}
 		sosHandler = new Handler();
 		sosHandler.postDelayed(new StartSosThreadRunnable(), delay);
 	}
@@ -109,7 +117,8 @@ public class SOSFlashlight extends AppCompatActivity implements
 		isRunning = true;
 		isOn = true;
 
-		new Thread(new SosBlinkRunnable()).start();
+		sosThread = new Thread(new SosBlinkRunnable());
+		sosThread.start();
 
 	}
 
@@ -219,7 +228,8 @@ public class SOSFlashlight extends AppCompatActivity implements
 	}
 
 	/**
-	 * Removes the callback so no further surface events arrive for this activity.
+	 * Removes the callback so no further surface events arrive for this activity, and clears the
+	 * released camera so that it is opened again when needed.
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
@@ -227,6 +237,7 @@ public class SOSFlashlight extends AppCompatActivity implements
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
+			camera = null;
 		}
 	}
 
@@ -259,16 +270,23 @@ public class SOSFlashlight extends AppCompatActivity implements
 	public void onResume() {
 		super.onResume();
 		isRunning = false;
+		// A run that onPause stopped starts again while the toggle is still checked.
+		if (soslight.isChecked()) {
+			runningSOS();
+		}
 	}
 
 	/**
-	 * The blink loop notices isRunning only after its current sleep, up to 900 ms, and then turns
-	 * the torch off itself.
+	 * A start still pending is dropped. The blink loop notices isRunning only after its current
+	 * sleep, up to 900 ms, and then turns the torch off itself.
 	 */
 	@Override
 	public void onPause() {
 
 		isRunning = false;
+		if (sosHandler != null) {
+			sosHandler.removeCallbacksAndMessages(null);
+		}
 		destroyCameraDelay();
 		super.onPause();
 	}

@@ -77,12 +77,14 @@ public class StrobFlashlight extends AppCompatActivity implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // The preview is stopped before release. The camera field keeps its reference here.
+        // The preview is stopped before release, and the field is cleared so the camera is
+        // opened again when needed.
         surfaceView.getHolder().removeCallback(this);
         if(camera!=null) {
             /* release the camera */
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 
@@ -157,9 +159,9 @@ public class StrobFlashlight extends AppCompatActivity implements SurfaceHolder.
                 turnOffFlashLight();
             }
             isOn = !isOn;
-            // Reschedules itself until removeCallbacks. The interval is offTimeValue × 100 ms, so
-            // 4 gives 400 ms per phase, equal for on and off.
-            mHandler.postDelayed(this, offTimeValue * 100);
+            // Reschedules itself until removeCallbacks. The light stays on for onTimeValue × 100 ms
+            // and off for offTimeValue × 100 ms, so 3 and 4 give 300 ms on and 400 ms off.
+            mHandler.postDelayed(this, (isOn ? offTimeValue : onTimeValue) * 100);
         }
     }
 
@@ -217,11 +219,19 @@ public class StrobFlashlight extends AppCompatActivity implements SurfaceHolder.
     public void onResume() {
         super.onResume();
         isRunning = false;
+        // A strobe that onPause stopped starts again while the toggle is still checked.
+        if(blinklight.isChecked()) {
+            runStrob();
+        }
     }
 
     @Override
     public void onPause() {
         isRunning = false;
+        if(mHandler!=null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        turnOffFlashLight();
         destroyCameraDelay();
         super.onPause();
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FlashAlertsTest extends UserTest {
@@ -128,6 +129,20 @@ public class FlashAlertsTest extends UserTest {
             test.findViewById(R.id.btnSubmit).performClick();
             assertEquals("on off on off ", blinks(1000, 100));
         }
+    }
+
+    @Test
+    public void leavingTheFlashTestEndsItsBlinkSequence() {
+        giveFlash();
+        ActivityController<Flashtest_Check> screen = tapScreen(alerts(), R.id.flashtest, Flashtest_Check.class);
+        Flashtest_Check test = screen.get();
+        test.findViewById(R.id.btnSubmit).performClick();
+        idle(600);
+        test.onBackPressed();
+        screen.pause().stop().destroy();
+        long toggles = test.count;
+        idle(2000);
+        assertEquals(toggles, test.count);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -45,9 +46,7 @@ public class FlashlightTest extends UserTest {
     @Test
     public void switchStillWorksAfterAQuickReturn() {
         giveFlash();
-        FirstActivity home = home();
-        home.findViewById(R.id.open_flashlight).performClick();
-        ActivityController<MainActivity> screen = openedScreen(home, MainActivity.class);
+        ActivityController<MainActivity> screen = tapScreen(home(), R.id.open_flashlight, MainActivity.class);
         screen.pause().stop();
         idle(100);
         screen.restart().start().resume();
@@ -68,15 +67,43 @@ public class FlashlightTest extends UserTest {
     }
 
     @Test
-    public void strobeModeTogglesEvery400MillisUntilTapped() {
+    public void strobeModeIsOn300AndOff400MillisUntilTapped() {
         giveFlash();
         MainActivity flashlight = flashlight();
         flashlight.findViewById(R.id.btn_simple).performClick();
         flashlight.findViewById(R.id.btnSwitch).performClick();
-        assertStrobesEvery(400);
+        assertStrobes(300, 400);
         flashlight.findViewById(R.id.btnSwitch).performClick();
         assertFalse(torchOn());
         assertTorchStaysOff(2000);
+    }
+
+    @Test
+    public void strobeStopsWhileTheScreenIsAwayAndStartsAgainOnReturn() {
+        giveFlash();
+        ActivityController<MainActivity> screen = tapScreen(home(), R.id.open_flashlight, MainActivity.class);
+        screen.get().findViewById(R.id.btn_simple).performClick();
+        screen.get().findViewById(R.id.btnSwitch).performClick();
+        idle(0);
+        screen.pause().stop();
+        assertTorchStaysOff(2000);
+        screen.restart().start().resume();
+        // It goes on where it stopped, after the first on phase: with the off phase.
+        idle(400);
+        assertStrobes(300, 400);
+        assertEquals(R.drawable.on, icon(screen.get()));
+    }
+
+    @Test
+    public void aBusyCameraLeavesTheStrobeDarkUntilItIsFree() throws InterruptedException {
+        giveFlash();
+        RecordingCamera.busy = true;
+        MainActivity flashlight = flashlight();
+        flashlight.findViewById(R.id.btn_simple).performClick();
+        flashlight.findViewById(R.id.btnSwitch).performClick();
+        assertTorchStaysOff(1000);
+        RecordingCamera.busy = false;
+        awaitTorch(true);
     }
 
     @Test
@@ -93,6 +120,31 @@ public class FlashlightTest extends UserTest {
         assertFalse(torchOn());
         Thread.sleep(1000);
         assertFalse(torchOn());
+    }
+
+    @Test
+    public void sosStoppedAndStartedAgainQuicklyRunsOneBlinkLoop() throws Exception {
+        giveFlash();
+        MainActivity flashlight = flashlight();
+        flashlight.findViewById(R.id.btn_sos).performClick();
+        View sosSwitch = flashlight.findViewById(R.id.btnSwitch);
+        sosSwitch.performClick();
+        sosSwitch.performClick();
+        idle(1000);
+        Thread.sleep(100);
+        assertEquals(0, threadsRunning(MainActivity.SosBlinkRunnable.class));
+        sosSwitch.performClick();
+        idle(500);
+        awaitTorch(true);
+        sosSwitch.performClick();
+        sosSwitch.performClick();
+        // The old loop is asleep on its own thread; some of the 500 ms to the new run pass in real time, as on a device.
+        Thread.sleep(100);
+        idle(500);
+        Thread.sleep(1000);
+        assertEquals(1, threadsRunning(MainActivity.SosBlinkRunnable.class));
+        sosSwitch.performClick();
+        Thread.sleep(1000); // the loop ends before the next test
     }
 
     @Test
@@ -126,13 +178,17 @@ public class FlashlightTest extends UserTest {
     @Test
     public void colourScreenStepsThroughTheTenColoursAndLoops() {
         giveFlash();
-        ColorScreenActivity colours = tap(flashlight(), R.id.btn_color_schema, ColorScreenActivity.class);
+        ActivityController<ColorScreenActivity> screen = tapScreen(flashlight(), R.id.btn_color_schema, ColorScreenActivity.class);
+        ColorScreenActivity colours = screen.get();
         int[] steps = {R.color.color1, R.color.color2, R.color.color3, R.color.color4, R.color.color5,
                 R.color.color6, R.color.color7, R.color.color8, R.color.color9, R.color.color10, R.color.color1};
         for (int colour : steps) {
             idle(200);
             assertEquals(app.getColor(colour), ((ColorDrawable) colours.findViewById(R.id.color).getBackground()).getColor());
         }
+        screen.pause().stop().destroy();
+        idle(1000);
+        assertEquals(app.getColor(R.color.color1), ((ColorDrawable) colours.findViewById(R.id.color).getBackground()).getColor());
     }
 
     @Test

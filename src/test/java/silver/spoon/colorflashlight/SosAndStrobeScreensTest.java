@@ -1,24 +1,15 @@
 package silver.spoon.colorflashlight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class SosAndStrobeScreensTest extends UserTest {
-
-    private static boolean cameraReleased() {
-        for (Camera camera : RecordingCamera.opened) {
-            if (!shadowOf(camera).isReleased()) {
-                return false;
-            }
-        }
-        return true;
-    }
 
     @Test
     public void sosScreenBlinksUntilUncheckedThenReleasesTheCamera() throws Exception {
@@ -39,15 +30,54 @@ public class SosAndStrobeScreensTest extends UserTest {
     }
 
     @Test
-    public void strobeScreenTogglesEvery400MillisUntilUnchecked() {
+    public void sosScreenRunsOneLoopThroughQuickTogglesAndPauses() throws Exception {
+        giveFlash();
+        ActivityController<SOSFlashlight> screen = tapScreen(home(), R.id.open_sos, SOSFlashlight.class);
+        ToggleButton toggle = screen.get().findViewById(R.id.soslight);
+        toggle.performClick();
+        screen.pause().stop();
+        idle(1000);
+        Thread.sleep(100);
+        assertEquals(0, threadsRunning(SOSFlashlight.SosBlinkRunnable.class));
+        screen.restart().start().resume();
+        idle(500);
+        awaitTorch(true);
+        toggle.performClick();
+        toggle.performClick();
+        // The old loop is asleep on its own thread; some of the 500 ms to the new run pass in real time, as on a device.
+        Thread.sleep(100);
+        idle(500);
+        Thread.sleep(1000);
+        assertEquals(1, threadsRunning(SOSFlashlight.SosBlinkRunnable.class));
+        toggle.performClick();
+        Thread.sleep(1000); // the loop ends before the next test
+    }
+
+    @Test
+    public void strobeScreenIsOn300AndOff400MillisUntilUnchecked() {
         giveFlash();
         StrobFlashlight strobe = tap(home(), R.id.open_strobe, StrobFlashlight.class);
         ToggleButton toggle = strobe.findViewById(R.id.blinklight);
         toggle.performClick();
-        assertStrobesEvery(400);
+        assertStrobes(300, 400);
         toggle.performClick();
         assertFalse(torchOn());
         assertTorchStaysOff(2000);
         assertTrue(cameraReleased());
+    }
+
+    @Test
+    public void strobeScreenStopsWhileAwayAndStartsAgainOnReturn() {
+        giveFlash();
+        ActivityController<StrobFlashlight> screen = tapScreen(home(), R.id.open_strobe, StrobFlashlight.class);
+        screen.get().findViewById(R.id.blinklight).performClick();
+        idle(0);
+        screen.pause().stop();
+        assertTorchStaysOff(2000);
+        assertTrue(cameraReleased());
+        screen.restart().start().resume();
+        // It goes on where it stopped, after the first on phase: with the off phase.
+        idle(400);
+        assertStrobes(300, 400);
     }
 }

@@ -38,13 +38,17 @@ import org.robolectric.shadows.ShadowCamera;
 @Config(shadows = UserTest.RecordingCamera.class)
 public abstract class UserTest {
 
-    /** The host's camera, keeping every camera the app opens. */
+    /** The host's camera, keeping every camera the app opens; while busy, another app holds it. */
     @Implements(Camera.class)
     public static class RecordingCamera extends ShadowCamera {
         static final List<Camera> opened = new CopyOnWriteArrayList<>();
+        static volatile boolean busy;
 
         @Implementation
         protected static Camera open() {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
             Camera camera = ShadowCamera.open(0);
             opened.add(camera);
             return camera;
@@ -56,6 +60,7 @@ public abstract class UserTest {
     @Before
     public void freshDevice() {
         RecordingCamera.opened.clear();
+        RecordingCamera.busy = false;
         // The app keeps its modes in static fields, which outlive an activity (and a test).
         MainActivity.flashType = "normal";
         silver.spoon.colorflashlight.discoflash.MainActivity.flag = true;
@@ -77,6 +82,16 @@ public abstract class UserTest {
         return false;
     }
 
+    /** Every camera the app opened has been given back. */
+    protected static boolean cameraReleased() {
+        for (Camera camera : RecordingCamera.opened) {
+            if (!shadowOf(camera).isReleased()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Waits for the torch to reach a state, on the host's clock and, for a blink thread, in real time. */
     protected static void awaitTorch(boolean on) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
@@ -89,16 +104,32 @@ public abstract class UserTest {
         fail("torch never turned " + (on ? "on" : "off"));
     }
 
-    /** A strobe that starts with the torch on and flips it exactly once per interval. */
-    protected static void assertStrobesEvery(long interval) {
+    /** A strobe that starts with the torch on, keeps it on for on ms and then off for off ms. */
+    protected static void assertStrobes(long on, long off) {
         idle(0);
         assertTrue(torchOn());
-        idle(interval - 1);
+        idle(on - 1);
         assertTrue(torchOn());
         idle(1);
         assertFalse(torchOn());
-        idle(interval);
+        idle(off - 1);
+        assertFalse(torchOn());
+        idle(1);
         assertTrue(torchOn());
+    }
+
+    /** How many threads are running the given blink loop now. */
+    protected static int threadsRunning(Class<? extends Runnable> loop) {
+        int running = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(loop.getName())) {
+                    running++;
+                    break;
+                }
+            }
+        }
+        return running;
     }
 
     /** Looks at the torch every step for the given time and writes down each change, as "on " or "off ". */
@@ -135,8 +166,13 @@ public abstract class UserTest {
 
     /** Taps a view and returns the screen it opens. */
     protected static <T extends Activity> T tap(Activity from, int viewId, Class<T> opens) {
+        return tapScreen(from, viewId, opens).get();
+    }
+
+    /** Taps a view and returns the screen it opens, with the controller that runs its lifecycle. */
+    protected static <T extends Activity> ActivityController<T> tapScreen(Activity from, int viewId, Class<T> opens) {
         from.findViewById(viewId).performClick();
-        return opened(from, opens);
+        return openedScreen(from, opens);
     }
 
     /** The screen that an activity has just started. */
