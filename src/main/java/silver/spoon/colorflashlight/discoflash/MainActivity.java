@@ -142,9 +142,50 @@ public class MainActivity extends AppCompatActivity
         // run on the UI thread.
         mHandler = new Handler();
         // Camera.open() with no argument opens the first back-facing camera and returns null if
-        // there is none. Every flash method dereferences this field, and the camera stays held for
-        // the life of the activity.
+        // there is none. Every flash method dereferences this field. onPause releases the camera
+        // and onResume opens it again.
         camera = Camera.open();
+    }
+
+    /**
+     * The blink loop stops and the camera is given back while the screen is away; a loop that was
+     * running starts again in onResume.
+     */
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
+        turnOffFlash();
+        if (camera != null)
+        {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (camera == null)
+        {
+            camera = Camera.open();
+        }
+        if (!flash_flag)
+        {
+            mHandler.postDelayed(blinkRunnable, 10);
+        }
+    }
+
+    /**
+     * The chosen track stops and its player is released with the screen.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        stopPlaying();
     }
 
     private void LoadFBInterestial() {

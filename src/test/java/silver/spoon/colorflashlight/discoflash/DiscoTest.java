@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,10 +44,14 @@ public class DiscoTest extends UserTest {
     }
 
     private MainActivity disco() {
+        return discoScreen().get();
+    }
+
+    private ActivityController<MainActivity> discoScreen() {
         giveFlash();
-        MainActivity disco = tap(home(), R.id.open_disco, MainActivity.class);
+        ActivityController<MainActivity> screen = tapScreen(home(), R.id.open_disco, MainActivity.class);
         idle(100);
-        return disco;
+        return screen;
     }
 
     /** Taps a tab and draws the screen every frame for 800 ms, as a device does while the pager scrolls. */
@@ -222,6 +228,33 @@ public class DiscoTest extends UserTest {
         assertTorchStaysOff(2000);
         Intent home = shadowOf(disco).getNextStartedActivity();
         assertEquals(FirstActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void awayTheBlinkingStopsAndTheCameraIsFreeUntilTheScreenReturns() {
+        ActivityController<MainActivity> screen = discoScreen();
+        settingsDialog(screen.get()).findViewById(R.id.btn_flash).performClick();
+        assertBlinksEvery(500);
+        screen.pause().stop();
+        assertTrue(cameraReleased());
+        assertTorchStaysOff(2000);
+        screen.restart().start().resume();
+        assertBlinksEvery(500);
+    }
+
+    @Test
+    public void leavingStopsTheMusicAndTheRgbPagesLateTask() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<MainActivity> screen = discoScreen();
+        MainActivity disco = screen.get();
+        tapButton(disco, "Music");
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        MediaPlayer player = disco.mediaPlayer;
+        selectPage(disco, 8);
+        disco.onBackPressed();
+        screen.pause().stop().destroy();
+        idle(1000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

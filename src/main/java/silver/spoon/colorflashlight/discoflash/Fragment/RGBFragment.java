@@ -141,7 +141,8 @@ public class RGBFragment extends Fragment {
         }
         @Override
         public void run() {
-            if (!fragment.getActivity().isFinishing()) {
+            // The fragment may have left its activity within the second.
+            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 
 
             }
