@@ -134,17 +134,7 @@ public class FlashlightTest extends UserTest {
         Thread.sleep(100);
         assertEquals(0, threadsRunning(MainActivity.SosBlinkRunnable.class));
         sosSwitch.performClick();
-        idle(500);
-        awaitTorch(true);
-        sosSwitch.performClick();
-        sosSwitch.performClick();
-        // The old loop is asleep on its own thread; some of the 500 ms to the new run pass in real time, as on a device.
-        Thread.sleep(100);
-        idle(500);
-        Thread.sleep(1000);
-        assertEquals(1, threadsRunning(MainActivity.SosBlinkRunnable.class));
-        sosSwitch.performClick();
-        Thread.sleep(1000); // the loop ends before the next test
+        assertOneLoopAfterAQuickRestart(sosSwitch, MainActivity.SosBlinkRunnable.class);
     }
 
     @Test

@@ -40,17 +40,7 @@ public class SosAndStrobeScreensTest extends UserTest {
         Thread.sleep(100);
         assertEquals(0, threadsRunning(SOSFlashlight.SosBlinkRunnable.class));
         screen.restart().start().resume();
-        idle(500);
-        awaitTorch(true);
-        toggle.performClick();
-        toggle.performClick();
-        // The old loop is asleep on its own thread; some of the 500 ms to the new run pass in real time, as on a device.
-        Thread.sleep(100);
-        idle(500);
-        Thread.sleep(1000);
-        assertEquals(1, threadsRunning(SOSFlashlight.SosBlinkRunnable.class));
-        toggle.performClick();
-        Thread.sleep(1000); // the loop ends before the next test
+        assertOneLoopAfterAQuickRestart(toggle, SOSFlashlight.SosBlinkRunnable.class);
     }
 
     @Test

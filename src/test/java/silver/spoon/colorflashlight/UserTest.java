@@ -118,6 +118,25 @@ public abstract class UserTest {
         assertTrue(torchOn());
     }
 
+    /**
+     * Once an SOS run has started, stops and starts it again while its loop sleeps: one loop runs on,
+     * and it ends when the toggle stops it.
+     */
+    protected static void assertOneLoopAfterAQuickRestart(View toggle, Class<? extends Runnable> loop)
+            throws InterruptedException {
+        idle(500);
+        awaitTorch(true);
+        toggle.performClick();
+        toggle.performClick();
+        // The old loop is asleep on its own thread; some of the 500 ms to the new run pass in real time, as on a device.
+        Thread.sleep(100);
+        idle(500);
+        Thread.sleep(1000);
+        assertEquals(1, threadsRunning(loop));
+        toggle.performClick();
+        Thread.sleep(1000); // the loop ends before the next test
+    }
+
     /** How many threads are running the given blink loop now. */
     protected static int threadsRunning(Class<? extends Runnable> loop) {
         int running = 0;
