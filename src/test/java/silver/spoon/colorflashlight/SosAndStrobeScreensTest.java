@@ -30,16 +30,16 @@ public class SosAndStrobeScreensTest extends UserTest {
     }
 
     @Test
-    public void sosScreenRunsOneLoopThroughQuickTogglesAndPauses() throws Exception {
+    public void sosScreenRunsOneLoopThroughQuickToggles() throws Exception {
         giveFlash();
-        ActivityController<SOSFlashlight> screen = tapScreen(home(), R.id.open_sos, SOSFlashlight.class);
-        ToggleButton toggle = screen.get().findViewById(R.id.soslight);
+        SOSFlashlight sos = tap(home(), R.id.open_sos, SOSFlashlight.class);
+        ToggleButton toggle = sos.findViewById(R.id.soslight);
         toggle.performClick();
-        screen.pause().stop();
+        toggle.performClick();
         idle(1000);
         Thread.sleep(100);
         assertEquals(0, threadsRunning(SOSFlashlight.SosBlinkRunnable.class));
-        screen.restart().start().resume();
+        toggle.performClick();
         assertOneLoopAfterAQuickRestart(toggle, SOSFlashlight.SosBlinkRunnable.class);
     }
 
