@@ -128,13 +128,7 @@ public class FlashlightTest extends UserTest {
         MainActivity flashlight = flashlight();
         flashlight.findViewById(R.id.btn_sos).performClick();
         View sosSwitch = flashlight.findViewById(R.id.btnSwitch);
-        sosSwitch.performClick();
-        sosSwitch.performClick();
-        idle(1000);
-        Thread.sleep(100);
-        assertEquals(0, threadsRunning(MainActivity.SosBlinkRunnable.class));
-        sosSwitch.performClick();
-        assertOneLoopAfterAQuickRestart(sosSwitch, MainActivity.SosBlinkRunnable.class);
+        assertOneLoopThroughQuickToggles(sosSwitch, MainActivity.SosBlinkRunnable.class);
     }
 
     @Test

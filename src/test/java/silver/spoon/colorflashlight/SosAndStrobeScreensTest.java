@@ -1,6 +1,5 @@
 package silver.spoon.colorflashlight;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,13 +33,7 @@ public class SosAndStrobeScreensTest extends UserTest {
         giveFlash();
         SOSFlashlight sos = tap(home(), R.id.open_sos, SOSFlashlight.class);
         ToggleButton toggle = sos.findViewById(R.id.soslight);
-        toggle.performClick();
-        toggle.performClick();
-        idle(1000);
-        Thread.sleep(100);
-        assertEquals(0, threadsRunning(SOSFlashlight.SosBlinkRunnable.class));
-        toggle.performClick();
-        assertOneLoopAfterAQuickRestart(toggle, SOSFlashlight.SosBlinkRunnable.class);
+        assertOneLoopThroughQuickToggles(toggle, SOSFlashlight.SosBlinkRunnable.class);
     }
 
     @Test

@@ -119,11 +119,17 @@ public abstract class UserTest {
     }
 
     /**
-     * Once an SOS run has started, stops and starts it again while its loop sleeps: one loop runs on,
-     * and it ends when the toggle stops it.
+     * Turns SOS on and off before its run starts: no loop runs. Then starts it, and stops and starts
+     * it again while its loop sleeps: one loop runs on, and it ends when the toggle stops it.
      */
-    protected static void assertOneLoopAfterAQuickRestart(View toggle, Class<? extends Runnable> loop)
+    protected static void assertOneLoopThroughQuickToggles(View toggle, Class<? extends Runnable> loop)
             throws InterruptedException {
+        toggle.performClick();
+        toggle.performClick();
+        idle(1000);
+        Thread.sleep(100);
+        assertEquals(0, threadsRunning(loop));
+        toggle.performClick();
         idle(500);
         awaitTorch(true);
         toggle.performClick();
