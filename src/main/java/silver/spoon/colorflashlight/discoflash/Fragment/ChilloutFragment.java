@@ -94,8 +94,7 @@ public class ChilloutFragment extends Fragment {
             MainActivity.animationDrawable.start();
             return;
         }
-        // 4 is View.INVISIBLE.
-        back_gr.setVisibility(4);
+        back_gr.setVisibility(View.INVISIBLE);
         MainActivity.animationDrawable.stop();
         mlayout.setBackgroundResource(R.drawable.round_button_back);
     }
@@ -104,10 +103,9 @@ public class ChilloutFragment extends Fragment {
         try {
             // The market: URI needs a Play Store handler. Without one, the catch shows a toast
             // instead of letting the exception escape.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getActivity().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
         } catch (ActivityNotFoundException e) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), "You don't have Google Play installed", 0).show();
+            Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -120,15 +118,15 @@ public class ChilloutFragment extends Fragment {
         // and 2 show back_gr with different drawables. Any other value leaves the view as bindView
         // set it.
         if (MainActivity.st == 0) {
-            back_gr.setVisibility(4);
+            back_gr.setVisibility(View.INVISIBLE);
             MainActivity.animationDrawable.start();
             MainActivity.st = 0;
         } else if (MainActivity.st == 1) {
-            back_gr.setVisibility(0);
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.round_main);
             MainActivity.st = 1;
         } else if (MainActivity.st == 2) {
-            back_gr.setVisibility(0);
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
             MainActivity.st = 2;
         }

@@ -74,8 +74,7 @@ public class ChristmasFragment extends Fragment {
             MainActivity.animationDrawable_anim.start();
             return;
         }
-        // 4 is View.INVISIBLE.
-        back_gr.setVisibility(4);
+        back_gr.setVisibility(View.INVISIBLE);
         mlayout.setBackgroundResource(R.drawable.round_button_back);
         MainActivity.animationDrawable.stop();
         MainActivity.animationDrawable_anim.stop();
@@ -88,16 +87,16 @@ public class ChristmasFragment extends Fragment {
         // 0 starts both animations with back_gr hidden. 1 and 2 show back_gr with different
         // drawables.
         if (MainActivity.st == 0) {
-            back_gr.setVisibility(4);
+            back_gr.setVisibility(View.INVISIBLE);
             MainActivity.animationDrawable.start();
             MainActivity.animationDrawable_anim.start();
             MainActivity.st = 0;
         } else if (MainActivity.st == 1) {
-            back_gr.setVisibility(0);
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.round_main);
             MainActivity.st = 1;
         } else if (MainActivity.st == 2) {
-            back_gr.setVisibility(0);
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
             MainActivity.st = 2;
         }

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,8 +55,8 @@ public class CrazyFragment extends Fragment {
         // throws ClassCastException here.
         MainActivity.animationDrawable_anim = (AnimationDrawable) crazy.getBackground();
         MainActivity.animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
-        // -1 is Animation.INFINITE, so the rotation repeats until timerFrag cancels it.
-        MainActivity.animation.setRepeatCount(-1);
+        // The rotation repeats until timerFrag cancels it.
+        MainActivity.animation.setRepeatCount(Animation.INFINITE);
         MainActivity.animationDrawable_anim.start();
         crazy.startAnimation(MainActivity.animation);
         MainActivity.animationDrawable_anim.start();
@@ -78,8 +79,7 @@ public class CrazyFragment extends Fragment {
             crazy.startAnimation(MainActivity.animation);
             return;
         }
-        // 4 is View.INVISIBLE.
-        back_gr.setVisibility(4);
+        back_gr.setVisibility(View.INVISIBLE);
         MainActivity.animationDrawable.stop();
         MainActivity.animationDrawable_anim.stop();
         MainActivity.animation.cancel();
@@ -93,16 +93,16 @@ public class CrazyFragment extends Fragment {
         // 0 starts both drawables with back_gr hidden. 1 and 2 show back_gr with different
         // drawables.
         if (MainActivity.st == 0) {
-            back_gr.setVisibility(4);
+            back_gr.setVisibility(View.INVISIBLE);
             MainActivity.animationDrawable.start();
             MainActivity.animationDrawable_anim.start();
             MainActivity.st = 0;
         } else if (MainActivity.st == 1) {
-            back_gr.setVisibility(0);
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.round_main);
             MainActivity.st = 1;
         } else if (MainActivity.st == 2) {
-            back_gr.setVisibility(0);
+            back_gr.setVisibility(View.VISIBLE);
             back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
             MainActivity.st = 2;
         }
