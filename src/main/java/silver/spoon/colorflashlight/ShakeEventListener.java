@@ -52,7 +52,7 @@ public class ShakeEventListener implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor s, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

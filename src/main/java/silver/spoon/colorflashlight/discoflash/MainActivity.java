@@ -994,21 +994,21 @@ public class MainActivity extends AppCompatActivity
             this.activity = activity;
         }
 
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
         }
 
         /**
          * This is called for every scroll frame of a drag, not once per swipe, and for each page
          * a tab tap scrolls across, built or not. The timers and the blink loop are therefore left
-         * to onPageSelected. arg0 is the leftmost visible page, so mid-drag it can be the page to
-         * the left of the one being revealed.
+         * to onPageSelected. position is the leftmost visible page, so mid-drag it can be the page
+         * to the left of the one being revealed.
          */
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
-            currentPage = arg0;
-            Log.e("position change", " " + arg0);
-            if (arg0 % 2 == 0)
+            currentPage = position;
+            Log.e("position change", " " + position);
+            if (position % 2 == 0)
             {
             }
             else
@@ -1021,50 +1021,50 @@ public class MainActivity extends AppCompatActivity
          * toggles the blink loop at this page's interval: 500, 500, 50, 800, 500, 200, 800, 1000,
          * 300, 500 and 1000 ms for pages 0 to 10.
          */
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
-            currentPage = arg0;
-            if (arg0 == 0)
+            currentPage = position;
+            if (position == 0)
             {
                 DiscoFragment.timerFrag();
             }
-            else if (arg0 == 1)
+            else if (position == 1)
             {
                 silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.timerFrag();
             }
-            else if (arg0 == 2)
+            else if (position == 2)
             {
                 StrobeFragment.timerFrag();
             }
-            else if (arg0 == 3)
+            else if (position == 3)
             {
                 ForestFragment.timerFrag();
             }
-            else if (arg0 == 4)
+            else if (position == 4)
             {
                 ChilloutFragment.timerFrag();
             }
-            else if (arg0 == 5)
+            else if (position == 5)
             {
                 CrazyFragment.timerFrag();
             }
-            else if (arg0 == 6)
+            else if (position == 6)
             {
                 FlameFragment.timerFrag();
             }
-            else if (arg0 == 7)
+            else if (position == 7)
             {
                 RainbowFragment.timerFrag();
             }
-            else if (arg0 == 8)
+            else if (position == 8)
             {
                 silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.timerFrag();
             }
-            else if (arg0 == 9)
+            else if (position == 9)
             {
                 SunriseFragment.timerFrag();
             }
-            else if (arg0 == 10)
+            else if (position == 10)
             {
                 PartyFragment.timerFrag();
             }

@@ -96,17 +96,17 @@ public class DiscoFragment extends Fragment {
 
 
     /**
-     * The toggle runs every j ms after a first delay of 10 ms. The task reposts itself, so it
-     * keeps running until it is removed from mHandler.
+     * The toggle runs every delayMillis ms after a first delay of 10 ms. The task reposts itself,
+     * so it keeps running until it is removed from mHandler.
      */
-    private void blink(int j) {
+    private void blink(int delayMillis) {
         int k = 10;
         blinkTask = new Runnable() {
             DiscoFragment discoFragment;
             @Override
             public void run() {
                 discoFragment.mHandler.post(new BlinkToggle());
-                discoFragment.mHandler.postDelayed(discoFragment.blinkTask, j);
+                discoFragment.mHandler.postDelayed(discoFragment.blinkTask, delayMillis);
             }
 
             class BlinkToggle implements Runnable {
