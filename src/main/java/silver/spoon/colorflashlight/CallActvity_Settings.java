@@ -97,9 +97,6 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 	}
 	class RingSwitchListener implements View.OnClickListener {
 
-		public RingSwitchListener() {
-		}
-
 		public void onClick(View v) {
 			// The click listener runs after the toggle has flipped, so isChecked() is already the
 			// new state.
@@ -114,9 +111,6 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 	}
 	class VibrateSwitchListener implements View.OnClickListener {
 
-		public VibrateSwitchListener() {
-		}
-
 		public void onClick(View v) {
 			if(simpleSwitch2.isChecked()){
 				editor.putBoolean("vibrate",true);
@@ -127,9 +121,6 @@ public class CallActvity_Settings extends AppCompatActivity implements SeekBar.O
 		}
 	}
 	class SilentSwitchListener implements View.OnClickListener {
-
-		public SilentSwitchListener() {
-		}
 
 		public void onClick(View v) {
 			if(simpleSwitch3.isChecked()){

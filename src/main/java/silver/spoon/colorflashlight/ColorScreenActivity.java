@@ -75,9 +75,7 @@ public class ColorScreenActivity extends AppCompatActivity {
 		}, 200);
 	}
 	private void scheduleColor10() {
-		// Color10Task takes the activity as an argument instead of using the implicit outer
-		// reference. The effect is the same.
-		cycleHandler.postDelayed(new Color10Task(this),200);
+		cycleHandler.postDelayed(new Color10Task(),200);
 	}
 
 	class Color1Task implements Runnable {
@@ -189,25 +187,16 @@ public class ColorScreenActivity extends AppCompatActivity {
 		}
 	}
 	class Color10Task implements Runnable {
-		final ColorScreenActivity activity;
-		Color10Task(ColorScreenActivity colorScreenActivity) {
-			this.activity = colorScreenActivity;
-		}
-
 		@Override
 		public void run() {
-			this.activity.runOnUiThread(new Color10UiTask(this));
+			runOnUiThread(new Color10UiTask());
 		}
 		class Color10UiTask implements Runnable {
-			final Color10Task task;
-			Color10UiTask(Color10Task color10Task) {
-				this.task = color10Task;
-			}
 			@Override
 			public void run() {
-				task.activity.colorView.setBackgroundColor(task.activity.getResources().getColor(R.color.color10));
+				colorView.setBackgroundColor(getResources().getColor(R.color.color10));
 				// Scheduling color1 again closes the loop.
-				task.activity.startCycle();
+				startCycle();
 			}
 		}
 	}

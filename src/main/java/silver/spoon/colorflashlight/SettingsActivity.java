@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity implements
         bindViews();
         setClickListeners();
         backButton = (ImageView) findViewById(R.id.ivBack);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new BackClickListener());
 
         // Checkboxes start from the stored values.
         if (prefs.getBoolean("auto")) {
@@ -112,15 +112,9 @@ public class SettingsActivity extends AppCompatActivity implements
      * key.
      */
     class BackClickListener implements View.OnClickListener {
-        SettingsActivity settingsActivity;
-
-        BackClickListener(SettingsActivity settingsActivity) {
-            this.settingsActivity = settingsActivity;
-        }
-
         @Override
         public void onClick(View view) {
-            settingsActivity.onBackPressed();
+            onBackPressed();
         }
     }
 
