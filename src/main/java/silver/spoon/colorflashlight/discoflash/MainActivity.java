@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
         btn_silent.setOnClickListener(new SilentButtonListener());
 
         btn_mymusic = dialog.findViewById(R.id.btn_mymusic);
-        btn_mymusic.setOnClickListener(new MyMusicButtonListener(this));
+        btn_mymusic.setOnClickListener(new MyMusicButtonListener());
 
         mainList = dialog.findViewById(R.id.list);
         mainList.setAdapter(new ArrayAdapter(this,
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity
         }
         else if (currentPage == 1)
         {
-            silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.timerFrag();
+            ChristmasFragment.timerFrag();
         }
         else if (currentPage == 2)
         {
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity
         }
         else if (currentPage == 8)
         {
-            silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.timerFrag();
+            RGBFragment.timerFrag();
         }
         else if (currentPage == 9)
         {
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity
         btn_flash = (Button) dialog.findViewById(R.id.btn_flash);
         btn_flash.setOnClickListener(new FlashButtonListener(this));
         btn_style = (Button) dialog.findViewById(R.id.btn_style);
-        btn_style.setOnClickListener(new StyleButtonListener(this));
+        btn_style.setOnClickListener(new StyleButtonListener());
         dialog.show();
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity
             // The progress is mapped onto the 0.0 to 1.0 range that screenBrightness uses. A
             // progress of 255 gives 1.0, and a progress of 128 gives about 0.502. A negative value
             // would mean system default, but progress is never negative.
-            float f = progress / ((float) 255);
+            float f = progress / 255f;
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // This only overrides brightness for this window while it is shown. The system
             // brightness setting is not changed.
@@ -533,22 +533,15 @@ public class MainActivity extends AppCompatActivity
      */
     class MyMusicButtonListener implements View.OnClickListener
     {
-        final MainActivity activity;
-
-        MyMusicButtonListener(MainActivity activity)
-        {
-            this.activity = activity;
-        }
-
         public void onClick(View v)
         {
             Intent intent = new Intent("android.intent.action.MUSIC_PLAYER"); // Intent.ACTION_MUSIC_PLAYER, which android-all 15 no longer holds
             // NEW_TASK makes the music app open in its own task instead of on top of this one.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            startActivity(intent);
             // The built-in playback is stopped after the external music app is launched, so the
             // two do not play together.
-            activity.stopPlaying();
+            stopPlaying();
         }
     }
 
@@ -775,12 +768,6 @@ public class MainActivity extends AppCompatActivity
      */
     class StyleButtonListener implements View.OnClickListener
     {
-        final MainActivity activity;
-
-        StyleButtonListener(MainActivity activity) {
-            this.activity = activity;
-        }
-
         public void onClick(View v)
         {
             // st cycles 0 to 1 to 2 and back to 0 on each press. The label shows the style being
@@ -795,8 +782,8 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (currentPage == 1)
                 {
-                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setVisibility(View.VISIBLE);
-                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setBackgroundResource(R.drawable.round_main);
+                    ChristmasFragment.back_gr.setVisibility(View.VISIBLE);
+                    ChristmasFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 2)
                 {
@@ -830,8 +817,8 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (currentPage == 8)
                 {
-                    silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.back_gr.setVisibility(View.VISIBLE);
-                    silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.back_gr.setBackgroundResource(R.drawable.round_main);
+                    RGBFragment.back_gr.setVisibility(View.VISIBLE);
+                    RGBFragment.back_gr.setBackgroundResource(R.drawable.round_main);
                 }
                 else if (currentPage == 9)
                 {
@@ -855,8 +842,8 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (currentPage == 1)
                 {
-                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setVisibility(View.VISIBLE);
-                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
+                    ChristmasFragment.back_gr.setVisibility(View.VISIBLE);
+                    ChristmasFragment.back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
                 }
                 else if (currentPage == 2)
                 {
@@ -920,7 +907,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 else if (currentPage == 1)
                 {
-                    silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.back_gr.setVisibility(View.INVISIBLE);
+                    ChristmasFragment.back_gr.setVisibility(View.INVISIBLE);
                     animationDrawable.start();
                     MainActivity.animationDrawable_anim.start();
                 }
@@ -1030,7 +1017,7 @@ public class MainActivity extends AppCompatActivity
             }
             else if (position == 1)
             {
-                silver.spoon.colorflashlight.discoflash.Fragment.ChristmasFragment.timerFrag();
+                ChristmasFragment.timerFrag();
             }
             else if (position == 2)
             {
@@ -1058,7 +1045,7 @@ public class MainActivity extends AppCompatActivity
             }
             else if (position == 8)
             {
-                silver.spoon.colorflashlight.discoflash.Fragment.RGBFragment.timerFrag();
+                RGBFragment.timerFrag();
             }
             else if (position == 9)
             {

@@ -61,7 +61,7 @@ public class ChilloutFragment extends Fragment {
         colorCycle = MainActivity.animationDrawable;
         // Starting is deferred by 10 ms so the drawable is already set as the layout background
         // when start() runs.
-        handler.postDelayed(new StartAnimationRunnable(this), 10);
+        handler.postDelayed(new StartAnimationRunnable(), 10);
         timerFrag();
     }
 
@@ -75,11 +75,9 @@ public class ChilloutFragment extends Fragment {
             rateCount = 0;
             Globals.setPrefBoolean(getActivity(), "isRated", false);
         }
-        int i = rateCount;
-        rateCount = i + 1;
-        Globals.setPref(getActivity(), "dialog_count", i);
+        Globals.setPref(getActivity(), "dialog_count", rateCount++);
         if (!Globals.getPrefBoolean(getActivity(), "isRated")) {
-            new Handler().postDelayed(new FinishCheckRunnable(this), 1000);
+            new Handler().postDelayed(new FinishCheckRunnable(), 1000);
         }
     }
 
@@ -130,16 +128,10 @@ public class ChilloutFragment extends Fragment {
             back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
             MainActivity.st = 2;
         }
-        return this.view;
+        return view;
     }
 
     class StartAnimationRunnable implements Runnable {
-        final ChilloutFragment fragment;
-
-        StartAnimationRunnable(ChilloutFragment chilloutFragment) {
-            this.fragment = chilloutFragment;
-        }
-
         @Override
         public void run() {
             MainActivity.animationDrawable.start();
@@ -147,15 +139,9 @@ public class ChilloutFragment extends Fragment {
     }
 
     class FinishCheckRunnable implements Runnable {
-        final ChilloutFragment fragment;
-
-        FinishCheckRunnable(ChilloutFragment chilloutFragment) {
-            this.fragment = chilloutFragment;
-        }
-
         @Override
         public void run() {
-            if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
             }
         }
     }

@@ -57,7 +57,7 @@ public class ChristmasFragment extends Fragment {
         // type throws ClassCastException here.
         MainActivity.animationDrawable_anim = (AnimationDrawable) christmas.getBackground();
         MainActivity.animationDrawable_anim.start();
-        handler.postDelayed(new StartAnimationRunnable(this), 10);
+        handler.postDelayed(new StartAnimationRunnable(), 10);
         timerFrag();
     }
 
@@ -100,16 +100,10 @@ public class ChristmasFragment extends Fragment {
             back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
             MainActivity.st = 2;
         }
-        return this.view;
+        return view;
     }
 
     class StartAnimationRunnable implements Runnable {
-        final ChristmasFragment fragment;
-
-        StartAnimationRunnable(ChristmasFragment christmasFragment) {
-            this.fragment = christmasFragment;
-        }
-
         @Override
         public void run() {
             MainActivity.animationDrawable.start();

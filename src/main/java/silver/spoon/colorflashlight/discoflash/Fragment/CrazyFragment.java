@@ -106,7 +106,7 @@ public class CrazyFragment extends Fragment {
             back_gr.setBackgroundResource(R.drawable.button_poke_pressed);
             MainActivity.st = 2;
         }
-        return this.view;
+        return view;
     }
 
     /**

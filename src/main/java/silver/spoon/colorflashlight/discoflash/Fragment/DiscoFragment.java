@@ -76,18 +76,12 @@ public class DiscoFragment extends Fragment {
 
         // The start is posted to run after onCreateView returns, because an AnimationDrawable
         // started before its view is attached may not animate.
-        handler.postDelayed(new DiscoFragment.DiscoStartTask(this), 10);
+        handler.postDelayed(new DiscoStartTask(), 10);
 
         timerFrag();
     }
 
     class DiscoStartTask implements Runnable {
-        final DiscoFragment fragment;
-
-        DiscoStartTask(DiscoFragment discoFragment) {
-            fragment = discoFragment;
-        }
-
         @Override
         public void run() {
             MainActivity.animationDrawable.start();
@@ -100,26 +94,24 @@ public class DiscoFragment extends Fragment {
      * so it keeps running until it is removed from mHandler.
      */
     private void blink(int delayMillis) {
-        int k = 10;
         blinkTask = new Runnable() {
-            DiscoFragment discoFragment;
             @Override
             public void run() {
-                discoFragment.mHandler.post(new BlinkToggle());
-                discoFragment.mHandler.postDelayed(discoFragment.blinkTask, delayMillis);
+                mHandler.post(new BlinkToggle());
+                mHandler.postDelayed(blinkTask, delayMillis);
             }
 
             class BlinkToggle implements Runnable {
                 @Override
                 public void run() {
-                    if(discoFragment.isLighOn){
-                        discoFragment.turnOffFlash();
+                    if(isLighOn){
+                        turnOffFlash();
                     }else
-                        discoFragment.turnOnFlash();
+                        turnOnFlash();
                 }
             }
         };
-        mHandler.postDelayed(blinkTask, k);
+        mHandler.postDelayed(blinkTask, 10);
     }
 
     /**

@@ -53,7 +53,7 @@ public class FlameFragment extends Fragment {
         colorCycle = MainActivity.animationDrawable;
 
         // The start is deferred 10 ms so it runs after the view is attached, not during inflation.
-        handler.postDelayed(new FlameFragment.FlameStartTask(), 10);
+        handler.postDelayed(new FlameStartTask(), 10);
 
         timerFrag();
 

@@ -32,7 +32,6 @@ public class ForestFragment extends Fragment {
 
     private void bindView(){
         forestH = new Handler();
-        forestH = new Handler();
 
         back_gr = (ImageView) view.findViewById(R.id.back_gr);
         mlayout = (LinearLayout) view.findViewById(R.id.mlayout);
@@ -51,7 +50,7 @@ public class ForestFragment extends Fragment {
         MainActivity.animationDrawable.setOneShot(false);
         // forestC is the start task itself. The posts here, in timerFrag and for st 0 all just
         // start the color cycle after 10 ms.
-        forestC = new ForestStartTask(this);
+        forestC = new ForestStartTask();
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
         colorCycle = MainActivity.animationDrawable;
 
@@ -62,11 +61,6 @@ public class ForestFragment extends Fragment {
     }
 
     class ForestStartTask implements Runnable {
-        final ForestFragment fragment;
-
-        ForestStartTask(ForestFragment discoFragment) {
-            fragment = discoFragment;
-        }
         @Override
         public void run() {
             MainActivity.animationDrawable.start();

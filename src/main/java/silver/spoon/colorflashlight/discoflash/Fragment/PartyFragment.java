@@ -64,17 +64,12 @@ public class PartyFragment extends Fragment {
         animation.setRepeatCount(Animation.INFINITE);
         disco.startAnimation(animation);
 
-        handler.postDelayed(new PartyFragment.PartyStartTask(this), 10);
+        handler.postDelayed(new PartyStartTask(), 10);
 
         timerFrag();
     }
 
     class PartyStartTask implements Runnable {
-        final PartyFragment fragment;
-
-        PartyStartTask(PartyFragment discoFragment) {
-            fragment = discoFragment;
-        }
         @Override
         public void run() {
             MainActivity.animationDrawable.start();

@@ -53,17 +53,12 @@ public class RGBFragment extends Fragment {
         mlayout.setBackgroundDrawable(MainActivity.animationDrawable);
         colorCycle = MainActivity.animationDrawable;
 
-        handler.postDelayed(new RGBFragment.RGBStartTask(this), 10);
+        handler.postDelayed(new RGBStartTask(), 10);
 
         timerFrag();
     }
 
     class RGBStartTask implements Runnable {
-        final RGBFragment fragment;
-
-        RGBStartTask(RGBFragment discoFragment) {
-            fragment = discoFragment;
-        }
         @Override
         public void run() {
             MainActivity.animationDrawable.start();
@@ -129,20 +124,15 @@ public class RGBFragment extends Fragment {
 
         if(!Globals.getPrefBoolean(getActivity(), "isRated")){
             // The rating task is posted 1000 ms later and only while isRated is false.
-            new Handler().postDelayed(new RGBFragment.RateDialogTask(this), 1000);
+            new Handler().postDelayed(new RateDialogTask(), 1000);
         }
     }
 
     class RateDialogTask implements Runnable {
-        final RGBFragment fragment;
-
-        RateDialogTask(RGBFragment rateDialogTask) {
-            fragment = rateDialogTask;
-        }
         @Override
         public void run() {
             // The fragment may have left its activity within the second.
-            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
 
 
             }

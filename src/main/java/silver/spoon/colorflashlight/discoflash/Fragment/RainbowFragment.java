@@ -52,7 +52,7 @@ public class RainbowFragment extends Fragment {
         // start() is deferred 10 ms so the drawable is already the background and the view is
         // attached when it runs. An AnimationDrawable started before attachment may show only its
         // first frame.
-        handler.postDelayed(new RainbowStartRunnable(this), 10);
+        handler.postDelayed(new RainbowStartRunnable(), 10);
         timerFrag();
     }
 
@@ -99,12 +99,6 @@ public class RainbowFragment extends Fragment {
     }
 
     class RainbowStartRunnable implements Runnable {
-        final RainbowFragment owner;
-
-        RainbowStartRunnable(final RainbowFragment owner) {
-            this.owner = owner;
-        }
-
         @Override
         public void run() {
             MainActivity.animationDrawable.start();

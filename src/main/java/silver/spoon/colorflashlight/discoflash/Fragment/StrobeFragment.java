@@ -39,7 +39,6 @@ public class StrobeFragment extends Fragment {
         strobe = (ImageView) view.findViewById(R.id.strobe);
         MainActivity.animationDrawable = new AnimationDrawable();
         final Handler handler = new Handler();
-        strobeH = new Handler();
         // White and black at 100 ms each, looped, giving a 200 ms period or five flashes per
         // second.
         MainActivity.animationDrawable.addFrame(new ColorDrawable(Color.WHITE), 100);
@@ -49,7 +48,7 @@ public class StrobeFragment extends Fragment {
         colorCycle = MainActivity.animationDrawable;
         // strobeC is also posted by timerFrag and onCreateView, so start() can be called several
         // times. AnimationDrawable.start() has no effect while the animation is already running.
-        strobeC = new StrobeStartRunnable(this);
+        strobeC = new StrobeStartRunnable();
         handler.postDelayed(strobeC, 10);
         timerFrag();
     }
@@ -60,8 +59,6 @@ public class StrobeFragment extends Fragment {
      */
     private void blink(final int delayMillis) {
         strobeC = new Runnable() {
-            StrobeFragment owner;
-
             @Override
             public void run() {
                 strobeH.post(new StrobeBlinkPostRunnable());
@@ -122,12 +119,6 @@ public class StrobeFragment extends Fragment {
     }
 
     class StrobeStartRunnable implements Runnable {
-        final StrobeFragment owner;
-
-        StrobeStartRunnable(final StrobeFragment owner) {
-            this.owner = owner;
-        }
-
         @Override
         public void run() {
             MainActivity.animationDrawable.start();

@@ -47,7 +47,7 @@ public class SunriseFragment extends Fragment {
         colorCycle = MainActivity.animationDrawable;
         // The start is deferred 10 ms so it runs after the drawable is set as background and the
         // view is attached.
-        handler.postDelayed(new SunriseStartRunnable(this), 10);
+        handler.postDelayed(new SunriseStartRunnable(), 10);
         timerFrag();
     }
 
@@ -89,12 +89,6 @@ public class SunriseFragment extends Fragment {
     }
 
     class SunriseStartRunnable implements Runnable {
-        final SunriseFragment owner;
-
-        SunriseStartRunnable(final SunriseFragment owner) {
-            this.owner = owner;
-        }
-
         @Override
         public void run() {
             MainActivity.animationDrawable.start();
